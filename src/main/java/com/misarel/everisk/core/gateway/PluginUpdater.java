@@ -1,0 +1,122 @@
+package com.misarel.everisk.core.gateway;
+
+import com.misarel.everisk.core.agent.Conf;
+import com.misarel.everisk.core.loader.Plugin;
+import com.misarel.everisk.core.loader.PluginManager;
+import com.misarel.everisk.core.loaderUtils.ErrorMessages;
+import com.misarel.everisk.core.loaderUtils.FileUtils;
+import com.misarel.everisk.core.loaderUtils.HttpComm;
+import com.misarel.everisk.core.loaderUtils.LogS;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+public class PluginUpdater {
+    private PluginManager pluginManager;
+
+    public PluginUpdater() {
+        this.pluginManager = PluginManager.myInstance();
+    }
+
+    /**
+     * Returns true when the server config is not newer, or when both soUpdated and dexUpdated end
+     * up set. Returns false on a failed config fetch, a failed save or any exception.
+     */
+    public boolean updatePlugin(Plugin plugin) {
+        byte[] httpPost = null;
+        HttpComm instance = HttpComm.getInstance();
+        boolean z = false;
+        try {
+            // Fetch the loader configuration from the first server that answers.
+            Iterator it = plugin.serverUrls.iterator();
+            while (it.hasNext()) {
+                // The URL is server + agent id + "/loader/configure". A null reply moves on to the
+                // next server.
+                httpPost = instance.post(((String) it.next()) + Conf.getAgentId() + "/loader/configure", null);
+                if (httpPost != null) {
+                    break;
+                }
+            }
+            if (httpPost == null) {
+                LogS.log(ErrorMessages.CONFIG_REQUEST_FAILED);
+                return false;
+            }
+            // Decoded with the platform default charset.
+            String str = new String(httpPost);
+            JSONObject config = this.pluginManager.parseConfig(plugin, str);
+            if (config == null) {
+                return false;
+            }
+            // Each server is tried in turn. The dex is handled before the so for every server.
+            if (this.pluginManager.isNewerVersion(config)) {
+                for (String serverUrl : (ArrayList<String>) plugin.serverUrls) {
+                    String str2 = serverUrl + Conf.getAgentId() + "/java/" + plugin.javaVersion + "/RiskStub.dex";
+                    // A cached dex that verifies, or a copy from the current plugin, avoids a
+                    // download. Neither of these sets dexUpdated.
+                    if (plugin.verifyDex()) {
+                        new StringBuilder("plugin version:[").append(plugin.version).append("], location cache file:[").append(plugin.dexFilePath).append("] is verify OK.");
+                    } else if (plugin.sameDexAs(this.pluginManager.currentPlugin)) {
+                        FileUtils.copyFile(new File(this.pluginManager.currentPlugin.dexFilePath), new File(plugin.dexFilePath));
+                    } else {
+                        byte[] httpPost2 = instance.post(str2, null);
+                        if (httpPost2 == null) {
+                            LogS.log(ErrorMessages.DEX_DOWNLOAD_FAILED);
+                            // A failed dex download also skips the so step for this server.
+                            continue;
+                        } else if (!FileUtils.saveToFile(new ByteArrayInputStream(httpPost2), plugin.dexFilePath)) {
+                            // A write failure aborts the whole update instead of trying another
+                            // server.
+                            return false;
+                        } else if (!plugin.verifyDex()) {
+                            // Downloaded dex failed verification, try the next server.
+                            continue;
+                        }
+                        plugin.dexUpdated = true;
+                    }
+                    // The so URL adds the native version and abi: server + agent id + "/so/" +
+                    // cVersion + "/" + abi + "/RiskStub".
+                    String str3 = serverUrl + Conf.getAgentId() + "/so/" + plugin.cVersion + "/" + plugin.abi + "/RiskStub";
+                    // A cached or copied so ends the loop without setting soUpdated.
+                    if (plugin.verifySo()) {
+                        new StringBuilder("plugin version:[").append(plugin.version).append("], location cache file:[").append(plugin.soFilePath).append("] is verify OK.");
+                        break;
+                    } else if (plugin.sameSoAs(this.pluginManager.currentPlugin)) {
+                        FileUtils.copyFile(new File(this.pluginManager.currentPlugin.soFilePath), new File(plugin.soFilePath));
+                        break;
+                    } else {
+                        byte[] httpPost3 = instance.post(str3, null);
+                        // A failed download, or a saved file that fails verification, falls
+                        // through to the next server.
+                        if (httpPost3 == null) {
+                            LogS.log(ErrorMessages.SO_DOWNLOAD_FAILED);
+                        } else if (!FileUtils.saveToFile(new ByteArrayInputStream(httpPost3), plugin.soFilePath)) {
+                            return false;
+                        } else {
+                            if (plugin.verifySo()) {
+                                plugin.soUpdated = true;
+                                break;
+                            }
+                        }
+                    }
+                }
+                // The config is stored even when every server failed. The key is CONFIG_PREFS_KEY
+                // + "_" + version.
+                this.pluginManager.preferences.edit().putString(PluginManager.CONFIG_PREFS_KEY + "_" + plugin.version, str).apply();
+                new StringBuilder("######update plugins successfully, update info details:").append(plugin.toString());
+                if (plugin.soUpdated && plugin.dexUpdated) {
+                    z = true;
+                }
+                return z;
+            }
+            new StringBuilder("######update plugins version is little than local version, info details, cver:").append(plugin.cVersion).append("  jver:").append(plugin.javaVersion);
+            // When the config is not newer, nothing is fetched and the update counts as done.
+            return true;
+        } catch (Exception e) {
+        }
+        return z;
+    }
+}
