@@ -41,6 +41,7 @@ public class CheckSignTest {
     public void hashIsMd5AndEncryptionXorsWithTheRepeatedKey() {
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", HashUtil.hash(""));
         String a = module.Encryption("0".repeat(40) + "a"), b = module.Encryption("0".repeat(40) + "b");
+        assertNotEquals("3030", a.substring(0, 4));
         assertEquals(a.substring(0, 80), b.substring(0, 80));
         assertEquals('a' ^ 'b', Integer.parseInt(a.substring(80), 16) ^ Integer.parseInt(b.substring(80), 16));
     }
