@@ -56,7 +56,7 @@ public class PluginUpdater {
                 for (String serverUrl : (ArrayList<String>) plugin.serverUrls) {
                     String str2 = serverUrl + Conf.getAgentId() + "/java/" + plugin.javaVersion + "/RiskStub.dex";
                     // A cached dex that verifies, or a copy from the current plugin, avoids a
-                    // download. Neither of these sets dexUpdated.
+                    // download.
                     if (plugin.verifyDex()) {
                         new StringBuilder("plugin version:[").append(plugin.version).append("], location cache file:[").append(plugin.dexFilePath).append("] is verify OK.");
                     } else if (plugin.sameDexAs(this.pluginManager.currentPlugin)) {
@@ -75,17 +75,19 @@ public class PluginUpdater {
                             // Downloaded dex failed verification, try the next server.
                             continue;
                         }
-                        plugin.dexUpdated = true;
                     }
+                    plugin.dexUpdated = true;
                     // The so URL adds the native version and abi: server + agent id + "/so/" +
                     // cVersion + "/" + abi + "/RiskStub".
                     String str3 = serverUrl + Conf.getAgentId() + "/so/" + plugin.cVersion + "/" + plugin.abi + "/RiskStub";
-                    // A cached or copied so ends the loop without setting soUpdated.
+                    // A cached or copied so ends the loop too.
                     if (plugin.verifySo()) {
                         new StringBuilder("plugin version:[").append(plugin.version).append("], location cache file:[").append(plugin.soFilePath).append("] is verify OK.");
+                        plugin.soUpdated = true;
                         break;
                     } else if (plugin.sameSoAs(this.pluginManager.currentPlugin)) {
                         FileUtils.copyFile(new File(this.pluginManager.currentPlugin.soFilePath), new File(plugin.soFilePath));
+                        plugin.soUpdated = true;
                         break;
                     } else {
                         byte[] httpPost3 = instance.post(str3, null);

@@ -64,6 +64,7 @@ public class PluginUpdaterTest {
     public void movesOnFromARefusingServerAndStoresTheConfig() {
         assertTrue(update("C0", REFUSED, url));
         assertTrue(plugin.dexUpdated && plugin.soUpdated);
+        assertTrue(update("C0", url));
         assertEquals(config(HashUtil.hash("dex")), PluginManager.myInstance().preferences.getString(PluginManager.CONFIG_PREFS_KEY + "_5", null));
     }
 
