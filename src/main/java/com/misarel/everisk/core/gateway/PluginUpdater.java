@@ -10,7 +10,6 @@ import com.misarel.everisk.core.loaderUtils.LogS;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -32,11 +31,11 @@ public class PluginUpdater {
         boolean z = false;
         try {
             // Fetch the loader configuration from the first server that answers.
-            Iterator it = plugin.serverUrls.iterator();
+            Iterator<String> it = plugin.serverUrls.iterator();
             while (it.hasNext()) {
                 // The URL is server + agent id + "/loader/configure". A null reply moves on to the
                 // next server.
-                httpPost = instance.post(((String) it.next()) + Conf.getAgentId() + "/loader/configure", null);
+                httpPost = instance.post(it.next() + Conf.getAgentId() + "/loader/configure", null);
                 if (httpPost != null) {
                     break;
                 }
@@ -53,7 +52,7 @@ public class PluginUpdater {
             }
             // Each server is tried in turn. The dex is handled before the so for every server.
             if (this.pluginManager.isNewerVersion(config)) {
-                for (String serverUrl : (ArrayList<String>) plugin.serverUrls) {
+                for (String serverUrl : plugin.serverUrls) {
                     String str2 = serverUrl + Conf.getAgentId() + "/java/" + plugin.javaVersion + "/RiskStub.dex";
                     // A cached dex that verifies, or a copy from the current plugin, avoids a
                     // download.
