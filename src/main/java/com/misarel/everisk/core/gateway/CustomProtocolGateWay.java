@@ -25,7 +25,6 @@ public class CustomProtocolGateWay extends PluginUpdater {
     }
 
     public static boolean isUsed() {
-        new StringBuilder("isUsed notUpdatePluginCustomers = ").append(notUpdatePluginCustomers.toString());
         return notUpdatePluginCustomers.contains(Conf.getCustomerId());
     }
 

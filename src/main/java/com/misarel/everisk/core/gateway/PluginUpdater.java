@@ -57,7 +57,7 @@ public class PluginUpdater {
                     // A cached dex that verifies, or a copy from the current plugin, avoids a
                     // download.
                     if (plugin.verifyDex()) {
-                        new StringBuilder("plugin version:[").append(plugin.version).append("], location cache file:[").append(plugin.dexFilePath).append("] is verify OK.");
+                        // The cached dex is kept.
                     } else if (plugin.sameDexAs(this.pluginManager.currentPlugin)) {
                         FileUtils.copyFile(new File(this.pluginManager.currentPlugin.dexFilePath), new File(plugin.dexFilePath));
                     } else {
@@ -81,7 +81,6 @@ public class PluginUpdater {
                     String str3 = serverUrl + Conf.getAgentId() + "/so/" + plugin.cVersion + "/" + plugin.abi + "/RiskStub";
                     // A cached or copied so ends the loop too.
                     if (plugin.verifySo()) {
-                        new StringBuilder("plugin version:[").append(plugin.version).append("], location cache file:[").append(plugin.soFilePath).append("] is verify OK.");
                         plugin.soUpdated = true;
                         break;
                     } else if (plugin.sameSoAs(this.pluginManager.currentPlugin)) {
@@ -107,13 +106,11 @@ public class PluginUpdater {
                 // The config is stored even when every server failed. The key is CONFIG_PREFS_KEY
                 // + "_" + version.
                 this.pluginManager.preferences.edit().putString(PluginManager.CONFIG_PREFS_KEY + "_" + plugin.version, str).apply();
-                new StringBuilder("######update plugins successfully, update info details:").append(plugin.toString());
                 if (plugin.soUpdated && plugin.dexUpdated) {
                     z = true;
                 }
                 return z;
             }
-            new StringBuilder("######update plugins version is little than local version, info details, cver:").append(plugin.cVersion).append("  jver:").append(plugin.javaVersion);
             // When the config is not newer, nothing is fetched and the update counts as done.
             return true;
         } catch (Exception e) {
