@@ -26,34 +26,34 @@ public class PluginUpdater {
      * up set. Returns false on a failed config fetch, a failed save or any exception.
      */
     public boolean updatePlugin(Plugin plugin) {
-        byte[] httpPost = null;
-        HttpComm instance = HttpComm.getInstance();
-        boolean z = false;
+        byte[] configBytes = null;
+        HttpComm httpComm = HttpComm.getInstance();
+        boolean updated = false;
         try {
             // Fetch the loader configuration from the first server that answers.
             Iterator<String> it = plugin.serverUrls.iterator();
             while (it.hasNext()) {
                 // The URL is server + agent id + "/loader/configure". A null reply moves on to the
                 // next server.
-                httpPost = instance.post(it.next() + Conf.getAgentId() + "/loader/configure", null);
-                if (httpPost != null) {
+                configBytes = httpComm.post(it.next() + Conf.getAgentId() + "/loader/configure", null);
+                if (configBytes != null) {
                     break;
                 }
             }
-            if (httpPost == null) {
+            if (configBytes == null) {
                 LogS.log(ErrorMessages.CONFIG_REQUEST_FAILED);
                 return false;
             }
             // Decoded with the platform default charset.
-            String str = new String(httpPost);
-            JSONObject config = this.pluginManager.parseConfig(plugin, str);
+            String configText = new String(configBytes);
+            JSONObject config = this.pluginManager.parseConfig(plugin, configText);
             if (config == null) {
                 return false;
             }
             // Each server is tried in turn. The dex is handled before the so for every server.
             if (this.pluginManager.isNewerVersion(config)) {
                 for (String serverUrl : plugin.serverUrls) {
-                    String str2 = serverUrl + Conf.getAgentId() + "/java/" + plugin.javaVersion + "/RiskStub.dex";
+                    String dexUrl = serverUrl + Conf.getAgentId() + "/java/" + plugin.javaVersion + "/RiskStub.dex";
                     // A cached dex that verifies, or a copy from the current plugin, avoids a
                     // download.
                     if (plugin.verifyDex()) {
@@ -61,12 +61,12 @@ public class PluginUpdater {
                     } else if (plugin.sameDexAs(this.pluginManager.currentPlugin)) {
                         FileUtils.copyFile(new File(this.pluginManager.currentPlugin.dexFilePath), new File(plugin.dexFilePath));
                     } else {
-                        byte[] httpPost2 = instance.post(str2, null);
-                        if (httpPost2 == null) {
+                        byte[] dex = httpComm.post(dexUrl, null);
+                        if (dex == null) {
                             LogS.log(ErrorMessages.DEX_DOWNLOAD_FAILED);
                             // A failed dex download also skips the so step for this server.
                             continue;
-                        } else if (!FileUtils.saveToFile(new ByteArrayInputStream(httpPost2), plugin.dexFilePath)) {
+                        } else if (!FileUtils.saveToFile(new ByteArrayInputStream(dex), plugin.dexFilePath)) {
                             // A write failure aborts the whole update instead of trying another
                             // server.
                             return false;
@@ -78,7 +78,7 @@ public class PluginUpdater {
                     plugin.dexUpdated = true;
                     // The so URL adds the native version and abi: server + agent id + "/so/" +
                     // cVersion + "/" + abi + "/RiskStub".
-                    String str3 = serverUrl + Conf.getAgentId() + "/so/" + plugin.cVersion + "/" + plugin.abi + "/RiskStub";
+                    String soUrl = serverUrl + Conf.getAgentId() + "/so/" + plugin.cVersion + "/" + plugin.abi + "/RiskStub";
                     // A cached or copied so ends the loop too.
                     if (plugin.verifySo()) {
                         plugin.soUpdated = true;
@@ -88,12 +88,12 @@ public class PluginUpdater {
                         plugin.soUpdated = true;
                         break;
                     } else {
-                        byte[] httpPost3 = instance.post(str3, null);
+                        byte[] so = httpComm.post(soUrl, null);
                         // A failed download, or a saved file that fails verification, falls
                         // through to the next server.
-                        if (httpPost3 == null) {
+                        if (so == null) {
                             LogS.log(ErrorMessages.SO_DOWNLOAD_FAILED);
-                        } else if (!FileUtils.saveToFile(new ByteArrayInputStream(httpPost3), plugin.soFilePath)) {
+                        } else if (!FileUtils.saveToFile(new ByteArrayInputStream(so), plugin.soFilePath)) {
                             return false;
                         } else {
                             if (plugin.verifySo()) {
@@ -105,16 +105,16 @@ public class PluginUpdater {
                 }
                 // The config is stored even when every server failed. The key is CONFIG_PREFS_KEY
                 // + "_" + version.
-                this.pluginManager.preferences.edit().putString(PluginManager.CONFIG_PREFS_KEY + "_" + plugin.version, str).apply();
+                this.pluginManager.preferences.edit().putString(PluginManager.CONFIG_PREFS_KEY + "_" + plugin.version, configText).apply();
                 if (plugin.soUpdated && plugin.dexUpdated) {
-                    z = true;
+                    updated = true;
                 }
-                return z;
+                return updated;
             }
             // When the config is not newer, nothing is fetched and the update counts as done.
             return true;
         } catch (Exception e) {
         }
-        return z;
+        return updated;
     }
 }
