@@ -10,14 +10,14 @@ public class RxNetUtils {
      * mobile, and 5 for anything else.
      */
     public static int getNetworkType(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
             return -1;
         }
         switch (activeNetworkInfo.getType()) {
             // Type 0 is ConnectivityManager.TYPE_MOBILE. The subtypes are TelephonyManager network
             // type codes, the same codes named in getMobileNetworkTypeName.
-            case 0:
+            case ConnectivityManager.TYPE_MOBILE:
                 switch (activeNetworkInfo.getSubtype()) {
                     case 1:
                     case 2:
@@ -47,8 +47,7 @@ public class RxNetUtils {
                         String subtypeName = activeNetworkInfo.getSubtypeName();
                         return (subtypeName.equalsIgnoreCase("TD-SCDMA") || subtypeName.equalsIgnoreCase("WCDMA") || subtypeName.equalsIgnoreCase("CDMA2000")) ? 3 : 5;
                 }
-            // Type 1 is ConnectivityManager.TYPE_WIFI.
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 return 1;
             default:
                 return 5;
