@@ -13,8 +13,8 @@ public class CustomProtocolGateWay extends PluginUpdater {
     private static Set protocolCustomers;
 
     static {
-        notUpdatePluginCustomers = new CustomProtocolGateWay$1();
-        protocolCustomers = new CustomProtocolGateWay$2();
+        notUpdatePluginCustomers = new NotUpdatePluginCustomers();
+        protocolCustomers = new ProtocolCustomers();
     }
 
     /**

@@ -2,8 +2,8 @@ package com.misarel.everisk.core.gateway;
 
 import java.util.HashSet;
 
-class CustomProtocolGateWay$2 extends HashSet<String> {
-    CustomProtocolGateWay$2() {
+class ProtocolCustomers extends HashSet<String> {
+    ProtocolCustomers() {
         add("C2001");
     }
 }

@@ -2,8 +2,8 @@ package com.misarel.everisk.core.gateway;
 
 import java.util.HashSet;
 
-class CustomProtocolGateWay$1 extends HashSet<String> {
-    CustomProtocolGateWay$1() {
+class NotUpdatePluginCustomers extends HashSet<String> {
+    NotUpdatePluginCustomers() {
         add("C1001");
         add("C1002");
     }
