@@ -23,10 +23,9 @@ public class checkSign extends UZModule {
     */
    public ModuleResult jsmethod_dradatroCs_sync(UZModuleContext moduleContext) {
         String retMsg = moduleContext.optString("a");
-        String showMsg = moduleContext.optString("msg");//帐号
         JSONObject ret = new JSONObject();
         String c_timestamp=String.valueOf(System.currentTimeMillis());//时间戳字符串
-        String c_account=showMsg;//帐号
+        String c_account=moduleContext.optString("msg");//帐号
         String upvs="2018-03-06-acme";
         String[] stringArray={c_account,c_timestamp,retMsg,upvs};//排序数据源
         // Sorting uses String.compareTo, so a verifier must sort the same four values the same way
